@@ -1,0 +1,5 @@
+package com.dortanor.mostmusic;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
