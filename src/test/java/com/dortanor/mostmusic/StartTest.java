@@ -51,7 +51,9 @@ public class StartTest {
         assertEquals("Yesterday|<unknown>—<unknown>|00:03", row(list, 1));
         assertEquals("晴天|范特西—周杰伦|01:05", row(list, 2));
         assertNotNull(((ImageView) activity.findViewById(R.id.play_disc)).getDrawable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         assertEquals(1f, activity.getWindow().getDecorView().getAlpha(), 0f);
     }
 

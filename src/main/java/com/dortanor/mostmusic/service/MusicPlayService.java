@@ -86,6 +86,7 @@ public class MusicPlayService extends Service {
     private int lastIndex;
     private int playState = PLAY_STATE_CYCLE;
     private CountDownTimer downTimer;
+    private Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -192,8 +193,10 @@ public class MusicPlayService extends Service {
                 if (objectAnimator != null)
                     stop_Animation(play_disk);
                 start_animation(play_disk);
-                // 每秒广播一次当前播放进度
-                Timer timer = new Timer();
+                // 每秒广播一次当前播放进度(只保留一个定时器)
+                if (timer != null)
+                    timer.cancel();
+                timer = new Timer();
                 TimerTask task = new TimerTask() {
 
                     @Override
@@ -471,6 +474,8 @@ public class MusicPlayService extends Service {
         super.onDestroy();
         Log.i("Service", "==========onDestroy()==========");
         player.stop();
+        if (timer != null)
+            timer.cancel();
         // After release the player cannot be used again, so the service must not be called
         // afterwards.
         player.release();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,6 +40,10 @@ public class AppLauncher {
 
     public static AppLauncher launch(File musicDir) {
         System.setProperty(MediaLibraryProvider.DIR_SETTING, musicDir.getPath());
+        // Screen frames follow the clock, one each 16 ms, as on a phone; a drawing frame holds back
+        // other messages until it runs.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -55,7 +60,7 @@ public class AppLauncher {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
                 serviceIntent.getComponent(), launched.service.get().onBind(serviceIntent));
         launched.main.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         return launched;
     }
 
