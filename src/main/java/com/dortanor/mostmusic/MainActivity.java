@@ -380,6 +380,7 @@ public class MainActivity extends BaseActivity {
 				//根据触摸动作处理
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					lastY = (int) event.getY();//从按下的位置开始计算偏移量
 					break;
 				case MotionEvent.ACTION_MOVE://音量增、减的主要方法
 						int y = (int) event.getY();//记录当前的纵坐标
@@ -396,10 +397,9 @@ public class MainActivity extends BaseActivity {
 								volumeLayout.setVisibility(View.VISIBLE);
 								volumeLayout.startAnimation(alphaAnimation);
 								volume_sb.setProgress(current);//设置音量条的进度值
-								// lastY is set only when the bar first appears, so later distances
-								// are measured from that point, not from the previous event.
-								// Before the first appearance lastY is 0, so y itself must be a
-								// multiple of 15.
+								// lastY is set on ACTION_DOWN and again when the bar first appears, so
+								// later distances are measured from that point, not from the previous
+								// event.
 								lastY = y;//修改最后一次的y值
 								System.out.println(current + "=========" + max);
 							}

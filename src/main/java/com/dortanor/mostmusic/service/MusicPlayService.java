@@ -185,7 +185,7 @@ public class MusicPlayService extends Service {
                 player.start();
                 System.out.println(datas.get(lastIndex).getTitle() + "——"
                         + datas.get(lastIndex).getArtist());
-                if (statusBarFlag) {
+                if (getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("statusBarFlag", true)) {
                     showOnStateBar(true);
                 }
 
@@ -299,7 +299,7 @@ public class MusicPlayService extends Service {
             player.start();
             start_animation(play_disk);
         }
-        if (statusBarFlag) {
+        if (getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("statusBarFlag", true)) {
             showOnStateBar(true);
         }
 
