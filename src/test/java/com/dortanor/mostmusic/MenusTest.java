@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,13 +40,7 @@ public class MenusTest {
             Songs.write(folder.getRoot(), title + ".wav", 0.1);
         }
         activity = AppLauncher.launch(folder.getRoot()).main.get();
-        frames(60);
-    }
-
-    private static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        Clock.advance(960);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -62,7 +54,7 @@ public class MenusTest {
         touch(screen, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200);
         touch(screen, MotionEvent.ACTION_MOVE, toX, 200);
         touch(screen, MotionEvent.ACTION_UP, toX, 200);
-        frames(2);
+        Clock.advance(32);
     }
 
     private int toggleIcon() {
@@ -82,23 +74,23 @@ public class MenusTest {
         int width = activity.getWindow().getDecorView().getWidth();
 
         activity.findViewById(R.id.left_menu_toggle).performClick();
-        frames(2);
+        Clock.advance(32);
         assertTrue(list.isShown());
         assertEquals(R.drawable.left_menu_toggle_open, toggleIcon());
         int[] where = new int[2];
         main.getLocationOnScreen(where);
         assertEquals("110 px of the main screen stay in view", width - 110, where[0]);
         activity.findViewById(R.id.play_list_btn).performClick();
-        frames(2);
+        Clock.advance(32);
         assertFalse(list.isShown());
         assertEquals(R.drawable.left_menu_toggle, toggleIcon());
 
         activity.findViewById(R.id.right_menu_toggle).performClick();
-        frames(2);
+        Clock.advance(32);
         assertTrue(settings.isShown());
         assertEquals(45f, rightToggleTurnsTo(), 0f);
         activity.findViewById(R.id.left_menu_toggle).performClick();
-        frames(2);
+        Clock.advance(32);
         assertFalse(settings.isShown());
         assertEquals(0f, rightToggleTurnsTo(), 0f);
 
@@ -147,21 +139,21 @@ public class MenusTest {
         ListView list = activity.findViewById(R.id.left_menu_lv);
         float cell = slideBar.getHeight() / 27f;
         activity.findViewById(R.id.left_menu_toggle).performClick();
-        frames(2);
+        Clock.advance(32);
 
         touch(slideBar, MotionEvent.ACTION_DOWN, 5, cell * 10.5f);
-        frames(2);
+        Clock.advance(32);
         assertEquals("K", letter.getText().toString());
         assertTrue(letter.isShown());
         assertEquals("Kale", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
         assertEquals(10, list.getFirstVisiblePosition());
 
         touch(slideBar, MotionEvent.ACTION_MOVE, 5, cell * 23.5f);
-        frames(2);
+        Clock.advance(32);
         assertEquals("a letter with no song moves nothing", 10, list.getFirstVisiblePosition());
         touch(slideBar, MotionEvent.ACTION_UP, 5, cell * 23.5f);
         assertTrue(letter.isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        Clock.advance(120);
         assertFalse(letter.isShown());
     }
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -66,15 +64,11 @@ public class PlaybackTest {
         app.service.destroy();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Lets the service's update timer, which runs on its own thread, reach the main screen. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle(16);
+            Clock.advance(16);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -89,13 +83,13 @@ public class PlaybackTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle(16);
+        Clock.advance(16);
     }
 
     private void playFromList(int position) {
         ListView list = activity.findViewById(R.id.left_menu_lv);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(16);
+        Clock.advance(16);
     }
 
     private MediaPlayer player() {
@@ -127,7 +121,7 @@ public class PlaybackTest {
         assertEquals(R.drawable.play_btn_pause, background(R.id.play_btn));
 
         float angle = disc.getRotation();
-        idle(2000);
+        Clock.advance(2000);
         assertNotEquals(angle, disc.getRotation(), 1f);
         waitFor(() -> seekBar.getProgress() >= 2000);
         assertTrue(text(R.id.curTime).compareTo("00:02") >= 0);
@@ -148,13 +142,13 @@ public class PlaybackTest {
         assertFalse(player().isPlaying());
         waitFor(() -> background(R.id.play_btn) == R.drawable.play_btn_play);
         float angle = disc.getRotation();
-        idle(1000);
+        Clock.advance(1000);
         assertEquals(angle, disc.getRotation(), 0f);
 
         click(R.id.play_btn);
         assertTrue(player().isPlaying());
         waitFor(() -> background(R.id.play_btn) == R.drawable.play_btn_pause);
-        idle(1000);
+        Clock.advance(1000);
         assertNotEquals(angle, disc.getRotation(), 1f);
     }
 
@@ -206,7 +200,7 @@ public class PlaybackTest {
         assertTrue(player().getCurrentPosition() < 10000);
 
         listener.onStopTrackingTouch(seekBar);
-        idle(16);
+        Clock.advance(16);
         assertTrue(player().getCurrentPosition() >= 42000);
     }
 
@@ -222,7 +216,7 @@ public class PlaybackTest {
         assertEquals(1, service.call_getState());
 
         playFromList(0);
-        idle(3100);
+        Clock.advance(3100);
         assertEquals("single mode replays the song", 0, service.call_getIndex());
         assertTrue(player().isPlaying());
 
@@ -230,7 +224,7 @@ public class PlaybackTest {
         assertEquals("列表循环", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.list_cycle, background(R.id.play_control));
         assertEquals(2, service.call_getState());
-        idle(3100);
+        Clock.advance(3100);
         assertEquals("list mode goes on to the next song", 1, service.call_getIndex());
         assertEquals(2, activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("listened", 0));
 
@@ -241,13 +235,13 @@ public class PlaybackTest {
     @Test
     public void completionInRandomModeStaysInTheListAndLastSongWrapsInListMode() {
         service.call_play(2);
-        idle(16);
-        idle(4100);
+        Clock.advance(16);
+        Clock.advance(4100);
         assertEquals(0, service.call_getIndex());
 
         service.call_setState(3);
-        idle(3100);
-        idle(16);
+        Clock.advance(3100);
+        Clock.advance(16);
         assertTrue(service.call_getIndex() >= 0 && service.call_getIndex() < 3);
         assertTrue(player().isPlaying());
     }
@@ -264,7 +258,7 @@ public class PlaybackTest {
     public void updateOutsideTheListChangesNothing() {
         activity.sendBroadcast(new Intent("com.dortanor.update").putExtra("curPlayIndex", 3)
                 .putExtra("playerNowPos", 1000).putExtra("isPlaying", true));
-        idle(16);
+        Clock.advance(16);
         assertEquals("", text(R.id.play_title));
         assertEquals("00:00", text(R.id.allTime));
         assertEquals(0, ((SeekBar) activity.findViewById(R.id.music_sb)).getProgress());

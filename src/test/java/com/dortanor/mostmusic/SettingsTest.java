@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +53,6 @@ public class SettingsTest {
     @After
     public void closeApp() {
         app.service.destroy();
-    }
-
-    /** Runs the main thread frame by frame, as the clock moves on. */
-    private static void idle(long millis) {
-        for (long time = 0; time < millis; time += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - time)));
-        }
     }
 
     private SharedPreferences settings() {
@@ -90,7 +81,7 @@ public class SettingsTest {
     @Test
     public void statusBarSwitchShowsOrRemovesTheNotification() {
         service.call_play(0);
-        idle(16);
+        Clock.advance(16);
         View bar = shownNotification();
         assertEquals("A one", text(bar, R.id.bar_songname));
         assertEquals("未知歌手", text(bar, R.id.bar_singer));
@@ -101,7 +92,7 @@ public class SettingsTest {
         assertTrue(notifications().isEmpty());
         assertFalse(settings().getBoolean("statusBarFlag", true));
         service.call_playNext();
-        idle(16);
+        Clock.advance(16);
         service.call_pause();
         assertTrue("a new song or a pause keeps it off", notifications().isEmpty());
 
@@ -115,16 +106,16 @@ public class SettingsTest {
     @Test
     public void notificationButtonsDriveTheService() {
         service.call_play(0);
-        idle(16);
+        Clock.advance(16);
         shownNotification().findViewById(R.id.bar_next).performClick();
-        idle(50);
+        Clock.advance(50);
         assertEquals(1, service.call_getIndex());
         assertTrue(service.call_getPlayer().isPlaying());
         shownNotification().findViewById(R.id.bar_play).performClick();
-        idle(50);
+        Clock.advance(50);
         assertFalse(service.call_getPlayer().isPlaying());
         shownNotification().findViewById(R.id.bar_pre).performClick();
-        idle(50);
+        Clock.advance(50);
         assertEquals(0, service.call_getIndex());
         assertTrue(service.call_getPlayer().isPlaying());
     }
@@ -137,7 +128,7 @@ public class SettingsTest {
             shadowOf(dialog).clickOnItem(choice);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(16);
+        Clock.advance(16);
     }
 
     @Test
@@ -146,18 +137,18 @@ public class SettingsTest {
         timerSwitch.performClick();
         assertTrue(settings().getBoolean("isTimeDownFlag", false));
         pickStopTime(-1);
-        idle(2000);
+        Clock.advance(2000);
         assertEquals("OK with nothing chosen sets nothing", "00:00", text(R.id.stop_time));
 
         pickStopTime(0);
         assertEquals("10:00", text(R.id.stop_time));
-        idle(2100);
+        Clock.advance(2100);
         assertTrue(text(R.id.stop_time).startsWith("09:5"));
 
         timerSwitch.performClick();
         assertFalse(settings().getBoolean("isTimeDownFlag", true));
         String stopped = text(R.id.stop_time);
-        idle(3000);
+        Clock.advance(3000);
         assertEquals(stopped, text(R.id.stop_time));
 
         pickStopTime(2);
@@ -165,7 +156,7 @@ public class SettingsTest {
         timerSwitch.performClick();
         app.main.pause().stop();
         shadowOf(activity.getApplication()).clearBroadcastIntents();
-        idle(30 * 60 * 1000 + 1000);
+        Clock.advance(30 * 60 * 1000 + 1000);
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals("com.dortanor.broadcast.timedownfinished", sent.get(sent.size() - 1).getAction());
     }

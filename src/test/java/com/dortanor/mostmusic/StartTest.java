@@ -2,9 +2,7 @@ package com.dortanor.mostmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,9 +48,7 @@ public class StartTest {
         assertEquals("Yesterday|<unknown>—<unknown>|00:03", row(list, 1));
         assertEquals("晴天|范特西—周杰伦|01:05", row(list, 2));
         assertNotNull(((ImageView) activity.findViewById(R.id.play_disc)).getDrawable());
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        Clock.advance(1000);
         assertEquals(1f, activity.getWindow().getDecorView().getAlpha(), 0f);
     }
 
