@@ -1,3 +1,4 @@
+// Stand-in for the SlidingMenu library, which no package registry serves (see README: stubs/).
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;

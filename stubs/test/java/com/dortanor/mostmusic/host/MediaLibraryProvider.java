@@ -1,3 +1,4 @@
+// Stand-in for the host phone, run by Robolectric (see README: stubs/).
 package com.dortanor.mostmusic.host;
 
 import android.content.ContentProvider;
