@@ -48,6 +48,7 @@ public class PlaybackTest {
     private MainActivity activity;
     private MusicPlayInterface service;
     private File brokenSong;
+    private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
 
     @Before
     public void launch() throws IOException {
@@ -60,8 +61,15 @@ public class PlaybackTest {
     }
 
     @After
-    public void closeApp() {
+    public void closeApp() throws InterruptedException {
         app.service.destroy();
+        waitFor(() -> updateTimers() == 0);
+    }
+
+    /** Live threads of the service's update timers, which java.util.Timer names "Timer-N". */
+    private long updateTimers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !threadsBefore.contains(t)).count();
     }
 
     /** Lets the service's update timer, which runs on its own thread, reach the main screen. */
@@ -262,6 +270,14 @@ public class PlaybackTest {
         assertEquals("", text(R.id.play_title));
         assertEquals("00:00", text(R.id.allTime));
         assertEquals(0, ((SeekBar) activity.findViewById(R.id.music_sb)).getProgress());
+    }
+
+    @Test
+    public void eachSongReplacesTheUpdateTimer() throws Exception {
+        playFromList(0);
+        playFromList(1);
+        playFromList(0);
+        waitFor(() -> updateTimers() == 1);
     }
 
     @Test
