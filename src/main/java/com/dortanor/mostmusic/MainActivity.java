@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity {
 		startService(musicplayIntent);
 		Random random = new Random();
 		//设置一个随机数，为了让主界面中间的转盘背景随机显示
-		index = random.nextInt(imgs.length-1);
+		index = random.nextInt(imgs.length);
 
 	}
 

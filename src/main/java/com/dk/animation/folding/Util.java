@@ -11,6 +11,6 @@ public class Util {
     static final boolean IS_ISC = Build.VERSION.SDK_INT == 14;
 
     static {
-        IS_JBMR2 = Build.VERSION.SDK_INT == 17;
+        IS_JBMR2 = Build.VERSION.SDK_INT == 18;
     }
 }

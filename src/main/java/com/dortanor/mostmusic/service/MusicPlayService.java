@@ -128,6 +128,7 @@ public class MusicPlayService extends Service {
             MusicItem musicItem = new MusicItem(_id, title, artist, album, duration, _data);
             datas.add(musicItem);
         }
+        cursor.close();
 
         player.setOnCompletionListener(new OnCompletionListener() {
             @Override
