@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity {
 
 			// This runs after each bindService in onStart, so a new adapter is built on every
 			// reconnect. datas must not be null here.
-			mMusicPlayInterface = ((MusicPlayInterface) service);
+			mMusicPlayInterface = (MusicPlayInterface) service;
 			datas = mMusicPlayInterface.call_getData();// 获得数据列表
 
 			if (!datas.isEmpty()) {
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity {
 			Matcher matcher = pattern.matcher(firstChar);// 正则表达式匹配规则
 
 			if (matcher.matches()) {
-				str = firstChar + "";
+				str = firstChar;
 			} else {
 				str = "#";
 			}

@@ -441,8 +441,7 @@ public class MusicPlayService extends Service {
         // Animates from currentValue - 360 to currentValue, which look identical, so resuming
         // continues from the paused angle. For example, paused at 90 it runs -270 to 90, one turn
         // per 10 s.
-        objectAnimator = ObjectAnimator.ofFloat(play_disk, "Rotation",
-                new float[] { currentValue - 360, currentValue });
+        objectAnimator = ObjectAnimator.ofFloat(play_disk, "Rotation", currentValue - 360, currentValue);
         objectAnimator.setDuration(10000);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
