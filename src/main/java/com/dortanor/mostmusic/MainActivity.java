@@ -526,24 +526,20 @@ public class MainActivity extends BaseActivity {
 							if ("60分钟".equals(time.get(0))) {
 								// Durations are in milliseconds, e.g. 30 * 60 * 1000 = 1,800,000
 								// for thirty minutes.
-								long time1 = 60 * 60 * 1000;
 								stopTime_tv.setText("60:00");
-								mMusicPlayInterface.call_setTimer(time1);
+								mMusicPlayInterface.call_setTimer(60 * 60 * 1000);
 							}
 							if ("30分钟".equals(time.get(0))) {
-								long time1 = 30 * 60 * 1000;
 								stopTime_tv.setText("30:00");
-								mMusicPlayInterface.call_setTimer(time1);
+								mMusicPlayInterface.call_setTimer(30 * 60 * 1000);
 							}
 							if ("20分钟".equals(time.get(0))) {
-								long time1 = 20 * 60 * 1000;
 								stopTime_tv.setText("20:00");
-								mMusicPlayInterface.call_setTimer(time1);
+								mMusicPlayInterface.call_setTimer(20 * 60 * 1000);
 							}
 							if ("10分钟".equals(time.get(0))) {
-								long time1 = 10 * 60 * 1000;
 								stopTime_tv.setText("10:00");
-								mMusicPlayInterface.call_setTimer(time1);
+								mMusicPlayInterface.call_setTimer(10 * 60 * 1000);
 							}
 
 						}
