@@ -246,7 +246,6 @@ public class MusicPlayService extends Service {
         notification.contentView = views;
         notification.contentIntent = pendingIntent;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.flags = Notification.FLAG_NO_CLEAR;
 
         // All three broadcasts use request code 0, but their actions differ, so they produce
