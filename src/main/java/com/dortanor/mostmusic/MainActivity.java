@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Log.i("MainActivity", "==========onCreate()==========");
+		Log.i("MainActivity", "==========onDestroy()==========");
 		//关闭服务
 		Intent musicPlayService = new Intent(this,MusicPlayService.class);
 		stopService(musicPlayService);
